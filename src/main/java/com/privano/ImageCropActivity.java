@@ -274,12 +274,12 @@ public class ImageCropActivity extends DorfakActivity {
         if (fileName.indexOf(".") > 0) {
             fileName = fileName.substring(0, fileName.lastIndexOf("."));
         }
-        src = new AppSetting().getAppDir() + fileName + "_crop.png";
+        src = new AppSetting().getAppDir() + "/" + fileName + "_crop.png";
         // A random UUID is added until the name is unused, so an earlier crop is never
         // overwritten. For example, "photo_crop.png" becomes "photo<uuid>_crop.png". Each retry
         // starts again from fileName, so UUIDs do not pile up.
         while (new File(src).exists()) {
-            src = new AppSetting().getAppDir() + fileName + UUID.randomUUID() + "_crop.png";
+            src = new AppSetting().getAppDir() + "/" + fileName + UUID.randomUUID() + "_crop.png";
         }
         // The handler is built on the UI thread, so hideProgress, setResult and finish run there
         // and not on the worker thread.

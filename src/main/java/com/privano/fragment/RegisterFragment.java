@@ -408,7 +408,7 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
                 // the highlighted span covers the seconds, whose digit count varies
                 int end = 44;
                 if (sec > 99)
-                    end = 47;
+                    end = 46;
                 else if (sec > 9)
                     end = 45;
                 // The colour span starts at fixed offset 43 of the formatted text, so it covers

@@ -1,0 +1,6 @@
+package com.privano.infrastructure;
+
+public class Constant {
+
+    public static final String DORFAK_DOMAIN = "https://company.example";
+}
