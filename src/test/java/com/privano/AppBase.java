@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.EditText;
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,10 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.privano.adapter.NavDrawerListAdapter;
+import com.privano.data.Persistence;
+import com.privano.domain.Action;
+import com.privano.fragment.LoginFragment;
+
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -136,5 +149,47 @@ public abstract class AppBase {
             if (type.isInstance(fragment))
                 return (T) fragment;
         return null;
+    }
+
+    /**
+     * Logs in through the app's login dialog and waits for the server's answer.
+     */
+    public static void login(MainActivity main, String mob, String password) {
+        main.loadAction(Action.Login, null);
+        View view = fragment(main, LoginFragment.class).getView();
+        ((EditText) view.findViewById(R.id.etMob)).setText(mob);
+        ((EditText) view.findViewById(R.id.etPass)).setText(password);
+        view.findViewById(R.id.btnlogin).performClick();
+        waitFor(() -> Persistence.isLogin(main) || !dialogMessage().isEmpty());
+    }
+
+    public static List<String> drawerTitles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        ListView list = main.findViewById(R.id.lvDrawer);
+        for (NavDrawerListAdapter.NavDrawerItem item : ((NavDrawerListAdapter) list.getAdapter()).navDrawerItems)
+            titles.add(item.getTitle());
+        return titles;
+    }
+
+    /**
+     * Clicks the drawer's row that shows the given string.
+     */
+    public static void clickDrawer(MainActivity main, int title) {
+        ListView list = main.findViewById(R.id.lvDrawer);
+        int position = drawerTitles(main).indexOf(main.getString(title));
+        list.getAdapter().getView(position, null, list).findViewById(R.id.txtTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Posts form fields to the stand-in as the app does, and returns the answer's body.
+     */
+    public String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
