@@ -6,13 +6,13 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
-import com.android.volley.VolleyError;
 import com.galdatro.domain.IDorfak1;
 
 /**
- * Base of the app's dialogs, with the same progress and message members as DorfakFragment.
+ * Base of the app's dialogs. dorfakActivity is the DorfakActivity the dialog is attached to;
+ * progress and messages are handed on to it.
  */
-public class DorfakDialogFragment extends DialogFragment {
+public class DorfakDialogFragment extends DialogFragment implements DorfakScreen {
 
     protected DorfakActivity dorfakActivity;
     protected IDorfak1 iDorfak1;
@@ -35,35 +35,8 @@ public class DorfakDialogFragment extends DialogFragment {
         toolbar.setTitle(title);
     }
 
-    public void showProgress() {
-        dorfakActivity.showProgress();
-    }
-
-    public void hideProgress() {
-        dorfakActivity.hideProgress();
-    }
-
-    public void showMessage(String message) {
-        dorfakActivity.showMessage(message);
-    }
-
-    public void showMessage(int message) {
-        dorfakActivity.showMessage(message);
-    }
-
-    public void showErrorMessage(String message) {
-        dorfakActivity.showErrorMessage(message);
-    }
-
-    public void showErrorMessage(int message) {
-        dorfakActivity.showErrorMessage(message);
-    }
-
-    public void showErrorMessage(VolleyError error) {
-        dorfakActivity.showErrorMessage(error);
-    }
-
-    public void showErrorMessage(Exception exception) {
-        dorfakActivity.showErrorMessage(exception);
+    @Override
+    public DorfakActivity getDorfakActivity() {
+        return dorfakActivity;
     }
 }

@@ -4,14 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.VolleyError;
 import com.galdatro.domain.IDorfak2;
 
 /**
  * Base of the app's screens. dorfakActivity is the DorfakActivity the fragment is attached to;
  * progress and messages are handed on to it.
  */
-public class DorfakFragment extends Fragment {
+public class DorfakFragment extends Fragment implements DorfakScreen {
 
     protected DorfakActivity dorfakActivity;
     protected IDorfak2 iDorfak2;
@@ -26,35 +25,8 @@ public class DorfakFragment extends Fragment {
         dorfakActivity = (DorfakActivity) context;
     }
 
-    public void showProgress() {
-        dorfakActivity.showProgress();
-    }
-
-    public void hideProgress() {
-        dorfakActivity.hideProgress();
-    }
-
-    public void showMessage(String message) {
-        dorfakActivity.showMessage(message);
-    }
-
-    public void showMessage(int message) {
-        dorfakActivity.showMessage(message);
-    }
-
-    public void showErrorMessage(String message) {
-        dorfakActivity.showErrorMessage(message);
-    }
-
-    public void showErrorMessage(int message) {
-        dorfakActivity.showErrorMessage(message);
-    }
-
-    public void showErrorMessage(VolleyError error) {
-        dorfakActivity.showErrorMessage(error);
-    }
-
-    public void showErrorMessage(Exception exception) {
-        dorfakActivity.showErrorMessage(exception);
+    @Override
+    public DorfakActivity getDorfakActivity() {
+        return dorfakActivity;
     }
 }
