@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import com.privano.config.AppSetting;
 import com.privano.fragment.ImageSelectorFragment;
 
 import org.junit.Rule;
@@ -17,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +50,24 @@ public class ImageSelectionTest extends AppBase {
         shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(ImageCropActivity.EX_PATH, "/sdcard/img_crop.png"));
         assertEquals(Arrays.asList(null, "/sdcard/img_crop.png"), got);
         assertNull(fragment(m, ImageSelectorFragment.class));
+    }
+
+    // The camera writes through the FileProvider's content URI; its picture goes to the crop screen.
+    @Test
+    public void cameraPictureGoesToCropScreen() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        show(m, new ArrayList<>()).getView().findViewById(R.id.btnOpenCamera).performClick();
+        Intent camera = shadowOf(m).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.privano.fileprovider", out.getScheme() + "://" + out.getAuthority());
+        try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
+        String path = shadowOf(m).getNextStartedActivity().getStringExtra(ImageCropActivity.EX_PATH);
+        assertEquals(new File(new AppSetting().getAppDir(), out.getLastPathSegment()).getPath(), path);
+        assertEquals(40, BitmapFactory.decodeFile(path).getWidth());
     }
 
     private static ImageSelectorFragment show(MainActivity m, List<String> got) {

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -70,14 +70,13 @@ public class ImageHelper {
     }
 
     /**
-     * Lets the camera write its picture to path.
+     * Lets the camera write its picture to path, through a content:// URI of the app's FileProvider.
      */
     public static void takeImageFromCamera(Fragment fragment, String path) {
-        // The camera gets a file:// URI, which newer systems refuse to hand out unless the VM
-        // policy allows it.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(fragment.requireContext(), "com.privano.fileprovider", new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
