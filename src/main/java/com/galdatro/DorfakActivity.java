@@ -3,14 +3,15 @@ package com.galdatro;
 import android.app.Dialog;
 import android.view.Window;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.VolleyError;
-import com.galdatro.ui.materialdialog.MaterialDialog;
 
 /**
- * Base of the app's activities: a modal progress indicator and messages shown in a MaterialDialog.
+ * Base of the app's activities: a modal progress indicator and messages shown as toasts, which
+ * outlive the screen that shows them.
  */
 public class DorfakActivity extends AppCompatActivity {
 
@@ -32,9 +33,7 @@ public class DorfakActivity extends AppCompatActivity {
     }
 
     public void showMessage(String message) {
-        final MaterialDialog materialDialog = new MaterialDialog(this);
-        materialDialog.setPositiveButton(android.R.string.ok, view -> materialDialog.dismiss())
-                .setMessage(message).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public void showMessage(int message) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.privano.adapter.NavDrawerListAdapter;
 import com.privano.data.Persistence;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +142,25 @@ public abstract class AppBase {
         return ((TextView) dialog.findViewById(com.galdatro.R.id.tvDialogMessage)).getText().toString();
     }
 
+    /**
+     * The text of the newest toast (showMessage and showErrorMessage), or "" when none was shown.
+     */
+    public static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        return text == null ? "" : text;
+    }
+
+    /**
+     * Calls ok.finish() on the page's JavaScript bridge, as the page's script does.
+     */
+    public static void callFinish(WebView page) throws Exception {
+        Object ok = shadowOf(page).getJavascriptInterface("ok");
+        Method finish = ok.getClass().getMethod("finish");
+        finish.setAccessible(true);
+        finish.invoke(ok);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void clickDialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,8 +195,9 @@ public abstract class AppBase {
         View view = fragment(main, LoginFragment.class).getView();
         ((EditText) view.findViewById(R.id.etMob)).setText(mob);
         ((EditText) view.findViewById(R.id.etPass)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         view.findViewById(R.id.btnlogin).performClick();
-        waitFor(() -> Persistence.isLogin(main) || !dialogMessage().isEmpty());
+        waitFor(() -> Persistence.isLogin(main) || ShadowToast.shownToastCount() > toasts);
     }
 
     public static List<String> drawerTitles(MainActivity main) {

@@ -12,9 +12,9 @@ import org.junit.Test;
 
 public class FeedTest extends AppBase {
 
-    // The feed shows its slide show and product list; a product and a slide open their pages.
+    // The feed shows its slide show and product list; a product opens its page; the list's ok.finish() ends the screen.
     @Test
-    public void feedShowsSlidesAndProductsThatOpenTheirPages() {
+    public void feedShowsSlidesAndProductsThatOpenTheirPages() throws Exception {
         MainActivity main = launch();
         RecyclerView feed = main.findViewById(R.id.rvMain);
         ViewPager pager = feed.getChildAt(0).findViewById(R.id.pager);
@@ -25,5 +25,7 @@ public class FeedTest extends AppBase {
         RecyclerView products = feed.getChildAt(1).findViewById(R.id.rvItem);
         products.getChildAt(0).findViewById(R.id.cvItem).performClick();
         assertEquals("https://service.example/redirectApp?r=/product/12", fragment(main, OpenModalFragment.class).wvBody.getUrl());
+        callFinish(feed.getChildAt(1).findViewById(R.id.wvBody));
+        assertTrue(main.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.privano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -28,7 +29,7 @@ public class LoginTest extends AppBase {
         MainActivity main = launch();
         login(main, "09121234567", "wrong");
         String error = new JSONObject(post("/user/loginApp", "mob=09121234567&password=wrong")).getString("e");
-        assertEquals(error, dialogMessage());
+        assertEquals(error, toast());
         assertFalse(Persistence.isLogin(main));
 
         login(main, "09121234567", "1234");
@@ -37,17 +38,18 @@ public class LoginTest extends AppBase {
         assertTrue(drawerTitles(main).contains(main.getString(R.string.logout)));
     }
 
-    // Empty fields are refused with their message; the rules link and the register button work.
+    // Empty fields are refused with their message; the rules link opens its page, which ok.finish() closes; the
+    // register button works.
     @Test
-    public void fieldsRulesLinkAndRegisterButton() {
+    public void fieldsRulesLinkAndRegisterButton() throws Exception {
         MainActivity main = launch();
         main.loadAction(Action.Login, null);
         View view = fragment(main, LoginFragment.class).getView();
         view.findViewById(R.id.btnlogin).performClick();
-        assertEquals(main.getString(R.string.enter_mob), dialogMessage());
+        assertEquals(main.getString(R.string.enter_mob), toast());
         ((EditText) view.findViewById(R.id.etMob)).setText("09121234567");
         view.findViewById(R.id.btnlogin).performClick();
-        assertEquals(main.getString(R.string.enter_password), dialogMessage());
+        assertEquals(main.getString(R.string.enter_password), toast());
         assertFalse(Persistence.isLogin(main));
 
         TextView rules = view.findViewById(R.id.tvRules);
@@ -55,7 +57,8 @@ public class LoginTest extends AppBase {
         ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals(main.getString(R.string.rules), text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
         link.onClick(rules);
-        assertNotNull(fragment(main, OpenModalDialogFragment.class));
+        callFinish(fragment(main, OpenModalDialogFragment.class).getView().findViewById(R.id.wvBody));
+        assertNull(fragment(main, OpenModalDialogFragment.class));
 
         view.findViewById(R.id.btnRegister).performClick();
         assertNotNull(fragment(main, RegisterFragment.class));

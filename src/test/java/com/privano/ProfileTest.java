@@ -30,7 +30,7 @@ public class ProfileTest extends AppBase {
 
     private static String save(View view) {
         view.findViewById(R.id.btnAccept).performClick();
-        return dialogMessage();
+        return toast();
     }
 
     // The form fills from /user/getForApp; a saved edit is what the server then holds.
@@ -42,16 +42,20 @@ public class ProfileTest extends AppBase {
         assertEquals("1365/04/12", ((EditText) view.findViewById(R.id.etBirthdate)).getText().toString());
         assertEquals(1, ((Spinner) view.findViewById(R.id.spUserGroup)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) view.findViewById(R.id.spProvince)).getSelectedItemPosition());
+        Spinner city = view.findViewById(R.id.spCity);
+        waitFor(() -> city.getAdapter().getCount() > 1);
+        assertEquals(1, city.getSelectedItemPosition());
 
         set(view, R.id.etName, "علی رضایی نو");
         set(view, R.id.etNationalCode, "0012345678");
         view.findViewById(R.id.btnFemale).performClick();
         save(view);
-        waitFor(() -> dialogMessage().equals(main.getString(R.string.accept_message)));
+        waitFor(() -> toast().equals(main.getString(R.string.accept_message)));
         User user = new User(post("/user/getForApp", "token=" + Persistence.getToken(main)));
         assertEquals("علی رضایی نو", user.getName());
         assertEquals("0012345678", user.getNationalcode());
         assertEquals("FEMALE", user.getGender());
+        assertEquals(Integer.valueOf(101), user.getCityId());
         assertEquals("علی رضایی نو", Persistence.getDisplayName(main));
     }
 

@@ -3,7 +3,9 @@ package com.privano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,6 +16,7 @@ import com.privano.fragment.RegisterFragment;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,13 +60,18 @@ public class RegisterTest extends AppBase {
         MainActivity main = launch();
         View view = open(main);
         view.findViewById(R.id.btnRegister).performClick();
-        assertEquals(main.getString(R.string.enter_code), dialogMessage());
+        assertEquals(main.getString(R.string.enter_code), toast());
         ((EditText) view.findViewById(R.id.etMob)).setText("9125550000");
         view.findViewById(R.id.btnSendCode).performClick();
-        assertEquals(main.getString(R.string.invalid_mob), dialogMessage());
+        assertEquals(main.getString(R.string.invalid_mob), toast());
         ((EditText) view.findViewById(R.id.etMob)).setText("+989125550000");
         view.findViewById(R.id.btnSendCode).performClick();
-        assertEquals(main.getString(R.string.enter_user_group), dialogMessage());
+        assertEquals(main.getString(R.string.enter_user_group), toast());
         assertFalse(serverOutput.toString().contains("SMS"));
+        // A later press starts a new countdown: the earlier ones don't end it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        view.findViewById(R.id.btnSendCode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals(View.GONE, view.findViewById(R.id.btnRepeat).getVisibility());
     }
 }

@@ -12,16 +12,31 @@ import com.privano.data.Persistence;
 import com.privano.domain.User;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import server.Server;
 
 public class SplashTest extends AppBase {
 
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    // Asks for the four permissions, posts /loadApp, stores provinces and user groups, opens MainActivity.
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    // Asks for the four permissions, posts /loadApp, shows its notice, stores provinces and user groups, opens MainActivity.
     @Test
     public void startAsksPermissionsLoadsAppAndOpensMain() throws Exception {
+        server.stop();
+        Path data = tmp.newFile().toPath();
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.txt")).replace("\nnotice|", "\nnotice|اطلاعیه آزمایشی"));
+        server = Server.start(0, data);
+        System.setProperty("dorfak.server", "http://127.0.0.1:" + server.port());
         shadowOf(app).denyPermissions(PERMISSIONS);
         SplashActivity splash = splash();
         assertEquals(app.getString(R.string.permission_message), dialogMessage());
@@ -34,6 +49,7 @@ public class SplashTest extends AppBase {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals("اطلاعیه آزمایشی", toast());
         assertTrue(Persistence.getProvinces(app).contains("تهران"));
         assertEquals(3, User.getUserGroup(Persistence.getUserGroup(app)).size());
     }
@@ -66,7 +82,7 @@ public class SplashTest extends AppBase {
         SplashActivity splash = splash();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals("", Persistence.getToken(app));
-        assertTrue(!dialogMessage().isEmpty());
+        assertTrue(!toast().isEmpty());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class Start extends AppBase {
 
     private static void show(String name, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + name + " ==\n" + text(root));
+        System.out.println("== " + name + " ==\n" + text(root) + (toast().isEmpty() ? "" : "toast: " + toast() + "\n"));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         File file = new File("target/" + name + ".png");

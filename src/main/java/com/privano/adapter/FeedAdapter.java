@@ -416,7 +416,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @JavascriptInterface
                 public void finish() {
-                    finish();
+                    activity.runOnUiThread(activity::finish);
                 }
 
                 @JavascriptInterface

@@ -89,7 +89,7 @@ public class OpenModalDialogFragment extends DorfakDialogFragment {
 
             @JavascriptInterface
             public void finish() {
-                finish();
+                dorfakActivity.runOnUiThread(() -> dismiss());
             }
 
         }, "ok");

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -73,7 +74,7 @@ public class OpenModalFragment extends DorfakFragment {
 
             @JavascriptInterface
             public void finish() {
-                finish();
+                dorfakActivity.runOnUiThread(dorfakActivity::finish);
             }
 
         }, "ok");
@@ -88,6 +89,16 @@ public class OpenModalFragment extends DorfakFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 hideProgress();
+            }
+        });
+        // The page's file inputs: the chooser's answer comes back in onActivityResult.
+        wvBody.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mUMA = filePathCallback;
+                multiple_files = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
+                startActivityForResult(fileChooserParams.createIntent(), FCR);
+                return true;
             }
         });
         return v;

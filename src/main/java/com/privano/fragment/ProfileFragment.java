@@ -50,6 +50,11 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
     private ArrayList<City> cities = null;
     private ArrayList<String> userGroups = null;
 
+    /**
+     * The loaded member's city, selected each time the city list of a province is bound.
+     */
+    private Integer userCityId = null;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -168,6 +173,8 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
 
                     cities = City.getList(response);
                     bindSpCity();
+                    if (userCityId != null)
+                        spCity.setSelection(getPositionCity(userCityId));
 
                 } catch (Exception e) {
                     LogHelper.d("/city/getList" + ":" + e.toString());
@@ -348,13 +355,12 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
 
                     if (user.getProvinceId() != null) {
                         // Changing the province fires onItemSelected, which reloads the city list
-                        // and replaces the city adapter. That resets the city spinner to its hint.
+                        // and replaces the city adapter. The member's city is selected once that
+                        // list is bound.
                         spProvince.setSelection(getPositionProvince(user.getProvinceId()));
                     }
 
-                    if (user.getCityId() != null) {
-                        spCity.setSelection(getPositionCity(user.getCityId()));
-                    }
+                    userCityId = user.getCityId();
 
                 } catch (Exception e) {
                     LogHelper.d("/user/getForApp" + e.toString());

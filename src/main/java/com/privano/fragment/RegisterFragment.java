@@ -394,6 +394,9 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
         btnRegister.setVisibility(View.VISIBLE);
 
         endTimer = false;
+        // A countdown started by an earlier press stops, so only the newest one ends the wait.
+        if (timer != null)
+            timer.cancel();
         // The countdown runs for 240 s (4 minutes) and ticks once per second. When it finishes, it
         // swaps the register button for the repeat button.
         timer = new CountDownTimer(240 * 1000, 1000) {
