@@ -48,6 +48,15 @@ public class DateTimePickerTest extends AppBase {
         assertEquals("07:09", pick(m, "07:09", DateTimePickerFragment.TIME_TYPE, -1));
     }
 
+    // A day past the month's end becomes its last day: Mehr has 30 days, and Esfand has 30 only in a leap year.
+    @Test
+    public void dayStaysInsideItsMonth() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1370/07/30", pick(m, "1370/07/31", DateTimePickerFragment.DATE_TYPE, -1));
+        assertEquals("1404/12/29", pick(m, "1404/12/30", DateTimePickerFragment.DATE_TYPE, -1));
+        assertEquals("1403/12/30", pick(m, "1403/12/30", DateTimePickerFragment.DATE_TYPE, -1));
+    }
+
     private static String pick(MainActivity m, String val, int type, int min) {
         String[] r = {null};
         DateTimePickerFragment f = DateTimePickerFragment.newInstance(val, type, "t");

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -52,10 +53,12 @@ public class ImageSelectionTest extends AppBase {
         assertNull(fragment(m, ImageSelectorFragment.class));
     }
 
-    // The camera writes through the FileProvider's content URI; its picture goes to the crop screen.
+    // The camera writes through the FileProvider's content URI; its picture goes to the crop screen, also when the
+    // screen was rebuilt while the camera app was open.
     @Test
     public void cameraPictureGoesToCropScreen() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = controller.get();
         show(m, new ArrayList<>()).getView().findViewById(R.id.btnOpenCamera).performClick();
         Intent camera = shadowOf(m).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -64,6 +67,7 @@ public class ImageSelectionTest extends AppBase {
         try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
+        m = controller.recreate().get();
         shadowOf(m).receiveResult(camera, Activity.RESULT_OK, null);
         String path = shadowOf(m).getNextStartedActivity().getStringExtra(ImageCropActivity.EX_PATH);
         assertEquals(new File(new AppSetting().getAppDir(), out.getLastPathSegment()).getPath(), path);

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.privano.data.Persistence;
 import com.privano.domain.Action;
+import com.privano.fragment.FeedFragment;
 import com.privano.fragment.LoginFragment;
 import com.privano.fragment.OpenModalDialogFragment;
 import com.privano.fragment.RegisterFragment;
@@ -23,7 +28,7 @@ import org.junit.Test;
 
 public class LoginTest extends AppBase {
 
-    // A wrong password shows the server's error and stores nothing; the right one logs in.
+    // A wrong password shows the server's error and stores nothing; the right one logs in and opens the feed once.
     @Test
     public void loginStoresTokenAndRebuildsDrawer() throws Exception {
         MainActivity main = launch();
@@ -32,8 +37,16 @@ public class LoginTest extends AppBase {
         assertEquals(error, toast());
         assertFalse(Persistence.isLogin(main));
 
+        int[] feeds = {0};
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                feeds[0] += f instanceof FeedFragment ? 1 : 0;
+            }
+        }, false);
         login(main, "09121234567", "1234");
         assertTrue(Persistence.isLogin(main));
+        assertEquals(1, feeds[0]);
         assertEquals("علی رضایی", Persistence.getDisplayName(main));
         assertTrue(drawerTitles(main).contains(main.getString(R.string.logout)));
     }

@@ -94,7 +94,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == SLIDE_SHOW_TYPE) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_header_item, parent, false);
             return new ViewHolderHeader(itemView);
-        } else if (viewType == LIST_TYPE) {
+        } else if (viewType == LIST_TYPE || viewType == BANNER_LIST_TYPE || viewType == LIST_USER_TYPE) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_list_item, parent, false);
             return new ViewHolderProductListItem(itemView);
         }
@@ -143,6 +143,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             final ViewHolderBase holderBase = (ViewHolderBase) _holder;
             if (!feedHolder.getData().isEmpty() && !feedHolder.getData().equals("[]")) {
+                // A recycled holder may have shown an empty feed, which hid these two.
+                holderBase.flParent.setVisibility(View.VISIBLE);
+                holderBase.imgBG.setVisibility(View.VISIBLE);
                 if (!feedHolder.getTitle().equals("")) {
                     holderBase.tvTitle.setText(feedHolder.getTitle());
                     holderBase.tvTitle.setVisibility(View.VISIBLE);
@@ -245,6 +248,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return feedHolders.size();
     }
 
+    /**
+     * The slide show stops turning once the list lets go of this adapter.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        handler.removeCallbacks(runnable);
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (feedHolders.get(position).getType() == 1)
@@ -299,6 +310,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 products = Product.getList(feedHolder.getData());
             } catch (JSONException e) {
                 e.printStackTrace();
+                products = null;
             }
             notifyDataSetChanged();
         }

@@ -1,5 +1,7 @@
 package com.privano.fragment;
 
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,8 +193,13 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
 
                         if (onSelectDateTimeListener != null) {
                             // Reverses the offsets used above: 1330 + index for the year, and
-                            // index + 1 for month and day.
-                            onSelectDateTimeListener.onSelectDateTimeListener((Integer.parseInt(YEAR[0]) + npYear.getValue()) + "/" + StringHelper.add0(npMounth.getValue() + 1) + "/" + StringHelper.add0(npDay.getValue() + 1));
+                            // index + 1 for month and day. A day past the month's end becomes its
+                            // last day, for example 31 of Mehr becomes 30.
+                            Calendar month = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+                            month.clear();
+                            month.set(Integer.parseInt(YEAR[0]) + npYear.getValue(), npMounth.getValue(), 1);
+                            int day = Math.min(npDay.getValue() + 1, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+                            onSelectDateTimeListener.onSelectDateTimeListener((Integer.parseInt(YEAR[0]) + npYear.getValue()) + "/" + StringHelper.add0(npMounth.getValue() + 1) + "/" + StringHelper.add0(day));
                         }
                         dismiss();
                     }
@@ -234,7 +241,8 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
             ii++;
         }
 
-        // Always 31 days. This list does not depend on the selected month.
+        // Always 31 days. This list does not depend on the selected month; a pick past the
+        // month's end is cut to its last day.
         DAY = new String[31];
         for (int a = 1; a <= 31; a++) {
             DAY[a - 1] = String.valueOf(a);

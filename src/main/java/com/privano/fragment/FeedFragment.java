@@ -71,6 +71,15 @@ public class FeedFragment extends DorfakFragment {
         return view;
     }
 
+    /**
+     * Lets go of the adapter, which stops its slide show.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rvMain.setAdapter(null);
+    }
+
     private void getData() {
 
         ResponseListener responseListener = new ResponseListener() {

@@ -34,6 +34,7 @@ import java.util.UUID;
 public class ImageSelectorFragment extends DorfakDialogFragment implements View.OnClickListener {
     private static final int REQ_CROP = 6259;
     private static final String EX_TITLE = "EX_TITLE";
+    private static final String EX_PATH = "EX_PATH";
 
     private String title;
 
@@ -64,7 +65,16 @@ public class ImageSelectorFragment extends DorfakDialogFragment implements View.
 
         // getArguments() is assumed non-null. Create this fragment through getInstance.
         title = getArguments().getString(EX_TITLE);
+        // The camera's file outlives a rebuild of this screen while the camera app is open.
+        if (savedInstanceState != null)
+            path = savedInstanceState.getString(EX_PATH);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EX_PATH, path);
     }
 
     @Override

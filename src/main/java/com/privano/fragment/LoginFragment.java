@@ -157,13 +157,8 @@ public class LoginFragment extends DorfakDialogFragment implements View.OnClickL
                         }
                         showMessage(R.string.login_message);
                         ((MainActivity) dorfakActivity).bindListNavDrawer();
-                        if (pathRedirect!=null&&!pathRedirect.isEmpty()) {
-                            ((MainActivity) dorfakActivity).loadAction(Action.Redirect,pathRedirect);
-                        } else {
-                            ((MainActivity) dorfakActivity).loadAction(Action.Feed,null);
-                        }
-                        // Dismissing triggers onDismiss, which navigates again using pathRedirect
-                        // or nextAction.
+                        // Dismissing triggers onDismiss, which navigates using pathRedirect or
+                        // nextAction.
                         dismiss();
                     } else {
                         showErrorMessage(dorfakResponse.getError());

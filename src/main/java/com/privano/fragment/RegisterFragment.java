@@ -320,9 +320,9 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
 
                     } else {
                         if (dorfakResponse.isSuccess()) {
-                            // This calls the finish handler directly, which runs its UI changes
-                            // (disapproval text, register hidden, repeat shown). It does not
-                            // cancel the countdown.
+                            // The countdown stops, and its finish handler runs its UI changes
+                            // (disapproval text, register hidden, repeat shown).
+                            timer.cancel();
                             timer.onFinish();
                             JSONObject json = new JSONObject(dorfakResponse.getData());
                             if (json.has("s"))
