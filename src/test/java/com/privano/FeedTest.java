@@ -65,8 +65,9 @@ public class FeedTest extends AppBase {
         RecyclerView parent = main.findViewById(R.id.rvMain);
         ArrayList<FeedHolder> holders = new ArrayList<>();
         holders.add(new FeedHolder("{\"t\":\"\",\"d\":\"[]\",\"dt\":\"PRODUCTS\"}"));
+        String feed = post("/feedMob", "");
         for (int type : new int[] {FeedHolder.DATA_TYPE_PRODUCT_LIST, FeedHolder.DATA_TYPE_BANNER_LIST, FeedHolder.DATA_TYPE_USER_LIST}) {
-            FeedHolder holder = FeedHolder.getList(post("/feedMob", "")).get(1);
+            FeedHolder holder = FeedHolder.getList(feed).get(1);
             holder.setType(type);
             holders.add(holder);
         }
