@@ -82,23 +82,23 @@ public class ImageCropActivity extends DorfakActivity {
 
     private void init() {
         activity = this;
-        tab_layout = (LinearLayout) findViewById(R.id.tab_layout);
-        tab_bar = (HorizontalScrollView) findViewById(R.id.tab_bar);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        btnFitImage = (RippleView) findViewById(R.id.btnFitImage);
-        btn1_1 = (RippleView) findViewById(R.id.btn1_1);
-        btn3_4 = (RippleView) findViewById(R.id.btn3_4);
-        btn4_3 = (RippleView) findViewById(R.id.btn4_3);
-        btn9_16 = (RippleView) findViewById(R.id.btn9_16);
-        btn16_9 = (RippleView) findViewById(R.id.btn16_9);
-        btnCustom = (RippleView) findViewById(R.id.btnCustom);
-        btnFree = (RippleView) findViewById(R.id.btnFree);
-        btnCircleCrop = (RippleView) findViewById(R.id.btnCircleCrop);
-        btnShowCircleButCropAsSquare = (RippleView) findViewById(R.id.btnShowCircleButCropAsSquare);
-        btnCloseCrop = (RippleView) findViewById(R.id.btnCloseCrop);
-        btnRotateLeft = (RippleView) findViewById(R.id.btnRotateLeft);
-        btnRotateRight = (RippleView) findViewById(R.id.btnRotateRight);
-        btnDoneCrop = (RippleView) findViewById(R.id.btnDoneCrop);
+        tab_layout = findViewById(R.id.tab_layout);
+        tab_bar = findViewById(R.id.tab_bar);
+        cropImageView = findViewById(R.id.cropImageView);
+        btnFitImage = findViewById(R.id.btnFitImage);
+        btn1_1 = findViewById(R.id.btn1_1);
+        btn3_4 = findViewById(R.id.btn3_4);
+        btn4_3 = findViewById(R.id.btn4_3);
+        btn9_16 = findViewById(R.id.btn9_16);
+        btn16_9 = findViewById(R.id.btn16_9);
+        btnCustom = findViewById(R.id.btnCustom);
+        btnFree = findViewById(R.id.btnFree);
+        btnCircleCrop = findViewById(R.id.btnCircleCrop);
+        btnShowCircleButCropAsSquare = findViewById(R.id.btnShowCircleButCropAsSquare);
+        btnCloseCrop = findViewById(R.id.btnCloseCrop);
+        btnRotateLeft = findViewById(R.id.btnRotateLeft);
+        btnRotateRight = findViewById(R.id.btnRotateRight);
+        btnDoneCrop = findViewById(R.id.btnDoneCrop);
 
         imageLoaderHelper = new ImageLoaderHelper(activity, false, true);
         imageLoaderHelper.load(cropImageView, null, null, path, ImageView.ScaleType.FIT_CENTER,

@@ -74,7 +74,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FeedAdapter(MainActivity activity, ArrayList<FeedHolder> feedHolders) {
         this.activity = activity;
 
-        screenWidth = (int) UIHelper.getScreenWidth(activity);
+        screenWidth = UIHelper.getScreenWidth(activity);
         this.feedHolders = feedHolders;
         imageLoaderHelper = new ImageLoaderHelper(activity, false, true);
     }
@@ -273,7 +273,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ViewHolderHeader(View v) {
             super(v);
-            pager = (ViewPager) v.findViewById(R.id.pager);
+            pager = v.findViewById(R.id.pager);
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -290,8 +290,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            cardView = (CardView) v.findViewById(R.id.card_view);
-            slideShowIndicator = (CircleIndicator) v.findViewById(R.id.indicator);
+            cardView = v.findViewById(R.id.card_view);
+            slideShowIndicator = v.findViewById(R.id.indicator);
         }
     }
 
@@ -330,12 +330,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int size = Convertor.dpToPx(activity, 180);
             imageLoaderHelper.load(holder.imgPreview, null, null, product.getImageUrl(), size, (int) (size * 0.75), ImageView.ScaleType.CENTER_CROP, getRetryImageListener(product.getImageUrl(), size, size, holder.imgPreview));
             holder.tvTitle.setText(product.getTitle());
-            holder.tvPrice.setText(activity.getString(R.string.price_x, StringHelper.formatNumber(product.getPrice().intValue())));
-            if (product.getOldPrice().intValue() < product.getPrice().intValue())
+            holder.tvPrice.setText(activity.getString(R.string.price_x, StringHelper.formatNumber(product.getPrice())));
+            if (product.getOldPrice() < product.getPrice())
                 holder.tvOldPrice.setVisibility(View.GONE);
             else {
                 holder.tvOldPrice.setVisibility(View.VISIBLE);
-                holder.tvOldPrice.setText(activity.getString(R.string.price_x, StringHelper.formatNumber(product.getOldPrice().intValue())));
+                holder.tvOldPrice.setText(activity.getString(R.string.price_x, StringHelper.formatNumber(product.getOldPrice())));
                 holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
@@ -367,12 +367,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             ViewHolder(View view) {
                 super(view);
-                imgPreview = (ImageView) view.findViewById(R.id.imgPreview);
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-                tvOldPrice = (TextView) view.findViewById(R.id.tvOldPrice);
-                cvItem = (CardView) view.findViewById(R.id.cvItem);
-                flContent = (FrameLayout) view.findViewById(R.id.flContent);
+                imgPreview = view.findViewById(R.id.imgPreview);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                tvPrice = view.findViewById(R.id.tvPrice);
+                tvOldPrice = view.findViewById(R.id.tvOldPrice);
+                cvItem = view.findViewById(R.id.cvItem);
+                flContent = view.findViewById(R.id.flContent);
             }
         }
     }
@@ -404,17 +404,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ViewHolderBase(View v) {
             super(v);
-            flParent = (FrameLayout) v.findViewById(R.id.flParent);
-            flWebView = (FrameLayout) v.findViewById(R.id.flWebView);
-            wvBody = (WebView) v.findViewById(R.id.wvBody);
+            flParent = v.findViewById(R.id.flParent);
+            flWebView = v.findViewById(R.id.flWebView);
+            wvBody = v.findViewById(R.id.wvBody);
 
-            rvItem = (RecyclerView) v.findViewById(R.id.rvItem);
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            tvLink = (TextView) v.findViewById(R.id.tvLink);
-            img = (ImageView) v.findViewById(R.id.img);
+            rvItem = v.findViewById(R.id.rvItem);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            tvLink = v.findViewById(R.id.tvLink);
+            img = v.findViewById(R.id.img);
 
-            imgLogo = (AvatarImageView) v.findViewById(R.id.imgLogo);
-            imgBG = (ImageView) v.findViewById(R.id.imgBG);
+            imgLogo = v.findViewById(R.id.imgLogo);
+            imgBG = v.findViewById(R.id.imgBG);
             vDivider = v.findViewById(R.id.vDivider);
 
 
@@ -494,8 +494,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ViewGroup newView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.feed_slide_show_item, container, false);
-            ImageView imgSlide = (ImageView) newView.findViewById(R.id.imgSlide);
-            TextView tvName = (TextView) newView.findViewById(R.id.tvName);
+            ImageView imgSlide = newView.findViewById(R.id.imgSlide);
+            TextView tvName = newView.findViewById(R.id.tvName);
             final Content content = contents.get(position);
 
             imageLoaderHelper.load(imgSlide, null, null, content.getImgSrc(), screenWidth, 0, ImageView.ScaleType.CENTER_CROP, getRetryImageListener(content.getImgSrc(), screenWidth, screenWidth, imgSlide));

@@ -72,7 +72,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.drawer_list_item, null);
         }
 
-        RippleView txtTitle = (RippleView) convertView.findViewById(R.id.txtTitle);
+        RippleView txtTitle = convertView.findViewById(R.id.txtTitle);
 
         txtTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, navDrawerItems.get(position).getIcon(), 0);
         txtTitle.setText(navDrawerItems.get(position).getTitle());

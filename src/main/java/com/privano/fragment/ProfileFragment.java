@@ -60,21 +60,21 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        etName = (EditText) view.findViewById(R.id.etName);
-        etNationalCode = (EditText) view.findViewById(R.id.etNationalCode);
-        etEmail = (EditText) view.findViewById(R.id.etEmail);
-        etMob = (EditText) view.findViewById(R.id.etMob);
-        etBirthdate = (EditText) view.findViewById(R.id.etBirthdate);
-        etSpecificDate = (EditText) view.findViewById(R.id.etSpecificDate);
-        spProvince = (Spinner) view.findViewById(R.id.spProvince);
-        spCity = (Spinner) view.findViewById(R.id.spCity);
-        spUserGroup = (Spinner) view.findViewById(R.id.spUserGroup);
-        btnAccept = (RippleView) view.findViewById(R.id.btnAccept);
-        btnFemale = (RippleView) view.findViewById(R.id.btnFemale);
-        btnMale = (RippleView) view.findViewById(R.id.btnMale);
-        etBusinessTitle = (EditText) view.findViewById(R.id.etBusinessTitle);
-        etAddress = (EditText) view.findViewById(R.id.etAddress);
-        etPostalcode = (EditText) view.findViewById(R.id.etPostalcode);
+        etName = view.findViewById(R.id.etName);
+        etNationalCode = view.findViewById(R.id.etNationalCode);
+        etEmail = view.findViewById(R.id.etEmail);
+        etMob = view.findViewById(R.id.etMob);
+        etBirthdate = view.findViewById(R.id.etBirthdate);
+        etSpecificDate = view.findViewById(R.id.etSpecificDate);
+        spProvince = view.findViewById(R.id.spProvince);
+        spCity = view.findViewById(R.id.spCity);
+        spUserGroup = view.findViewById(R.id.spUserGroup);
+        btnAccept = view.findViewById(R.id.btnAccept);
+        btnFemale = view.findViewById(R.id.btnFemale);
+        btnMale = view.findViewById(R.id.btnMale);
+        etBusinessTitle = view.findViewById(R.id.etBusinessTitle);
+        etAddress = view.findViewById(R.id.etAddress);
+        etPostalcode = view.findViewById(R.id.etPostalcode);
 
         btnAccept.setOnClickListener(this);
         btnFemale.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
 
         for (int i = 0; i < userGroups.size(); i++) {
 
-            if (userGroup.equals(userGroups.get(i).toString())) {
+            if (userGroup.equals(userGroups.get(i))) {
                 // There is no +1 offset, because the hint is an element of userGroups. A group
                 // that is not found falls back to 0, the hint, which save() rejects.
                 return i;

@@ -157,8 +157,8 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
                 cities = new ArrayList<>();
                 bindSpCity();
             } else {
-                int provinceId = provinces.get(spProvince.getSelectedItemPosition() - 1).getId().intValue();
-                Map map = new HashMap<>();
+                int provinceId = provinces.get(spProvince.getSelectedItemPosition() - 1).getId();
+                Map<String, String> map = new HashMap<>();
                 map.put("provinceId", "" + provinceId);
                 new RequestHelper("https://service.example").post(dorfakActivity, "/city/getList", responseListener, map);
             }
