@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.privano.config.AppSetting;
 import com.privano.data.Persistence;
 import com.privano.domain.LoadApplication;
+import com.privano.infrastructure.Constant;
 import com.galdatro.DorfakActivity;
 import com.galdatro.network.volley.RequestHelper;
 import com.galdatro.network.volley.ResponseListener;
@@ -124,13 +125,13 @@ public class SplashActivity extends DorfakActivity {
                     switch (loadApplication.getMessageType()) {
                         // Types 1, 3 and 4 only show a dialog and then fall through to the access
                         // check, data import and MainActivity launch below.
-                        case 1:
+                        case LoadApplication.MESSAGE_TYPE_INFO:
                             showMessage(loadApplication.getMessage());
                             break;
-                        case 3:
+                        case LoadApplication.MESSAGE_TYPE_ERROR:
                             showErrorMessage(loadApplication.getMessage());
                             break;
-                        case 4:
+                        case LoadApplication.MESSAGE_TYPE_INVALID_TOKEN:
                             showErrorMessage(loadApplication.getMessage());
                             // The logout runs after the error is shown. Execution still continues
                             // to the steps below it.
@@ -139,7 +140,7 @@ public class SplashActivity extends DorfakActivity {
                         // A new-version message returns here, before the access check and data
                         // handling. Both buttons finish the splash, so MainActivity is never
                         // opened from this path.
-                        case 2:
+                        case LoadApplication.MESSAGE_TYPE_NEW_VERSION:
                             final MaterialDialog errorDialog = new MaterialDialog(SplashActivity.this);
                             errorDialog.setNegativeButton(R.string.yes, view -> {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://company.example/r/app")));
@@ -151,7 +152,7 @@ public class SplashActivity extends DorfakActivity {
                     }
                     // A value of 1 closes the splash without opening MainActivity, even after a
                     // message from the switch was shown.
-                    if (loadApplication.getAccessDenied() == 1) {
+                    if (loadApplication.getAccessDenied() == LoadApplication.ACCESS_DENIED_TRUE) {
                         finish();
                         return;
                     }
@@ -200,7 +201,7 @@ public class SplashActivity extends DorfakActivity {
         // This sends the enum constant's name, not its ordinal.
         params.put("market", AppSetting.MARKET_TYPE.name());
 
-        new RequestHelper("https://company.example").post(this, "/loadApp", listener, params);
+        new RequestHelper(Constant.DORFAK_DOMAIN).post(this, "/loadApp", listener, params);
     }
 
     /**

@@ -196,7 +196,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holderBase.tvLink.setTextColor(Color.parseColor(feedHolder.getActionTitleColor()));
                 }
 
-                if (feedHolder.getType() != 4) {
+                if (feedHolder.getType() != FeedHolder.DATA_TYPE_BANNER) {
                     if (feedHolder.getType() == WEBVIEW) {
                         holderBase.flWebView.setVisibility(View.VISIBLE);
                         holderBase.img.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (feedHolders.get(position).getType() == 1)
+        if (feedHolders.get(position).getType() == SLIDE_SHOW_TYPE)
             return SLIDE_SHOW_TYPE;
         else if (feedHolders.get(position).getType() == BANNER_LIST_TYPE)
             return BANNER_LIST_TYPE;

@@ -39,7 +39,7 @@ public class FeedHolder {
     /**
      * The default of 1 also stands when "dt" is missing or holds any other string.
      */
-    int type = 1;
+    int type = DATA_TYPE_SLIDE_SHOW;
 
     public FeedHolder() {
     }
@@ -61,9 +61,9 @@ public class FeedHolder {
         // "content" keeps the default.
         if(json.has("dt")){
             if(json.getString("dt").contentEquals("CONTENT"))
-                type = 1;
+                type = DATA_TYPE_SLIDE_SHOW;
             else if(json.getString("dt").contentEquals("PRODUCTS"))
-                type = 2;
+                type = DATA_TYPE_PRODUCT_LIST;
         }
 
         if(json.has("l")){

@@ -22,7 +22,7 @@ public class LoadApplication {
     public static final byte ACCESS_DENIED_FALSE = 0;
     public static final byte ACCESS_DENIED_TRUE = 1;
 
-    private byte accessDenied = 0;
+    private byte accessDenied = ACCESS_DENIED_FALSE;
     private byte messageType = MESSAGE_TYPE_NONE;
     private String message = "";
     private String data;

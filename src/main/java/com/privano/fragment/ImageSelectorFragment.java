@@ -127,7 +127,7 @@ public class ImageSelectorFragment extends DorfakDialogFragment implements View.
             switch (requestCode) {
                 // For gallery results the file path comes from the returned data. For camera
                 // results it is the path chosen in onClick before launching.
-                case 1:
+                case ImageHelper.REQUEST_GALLERY:
                     /////// Set Image from Gallery ///////
 
                     path = ImageHelper.getRealPathFromURI(getActivity(),data);
@@ -135,7 +135,7 @@ public class ImageSelectorFragment extends DorfakDialogFragment implements View.
                     crop();
 
                     break;
-                case 2:
+                case ImageHelper.REQUEST_CAMERA:
                     /////// Set Image TakeCamera ///////
 
                     ImageHelper.getBitmapFromPathAndResize(path,1000);

@@ -120,8 +120,8 @@ public class InputNumberFragment extends DorfakDialogFragment {
                                     etb.setText("");
                                     etb.setBackgroundResource(R.drawable.border_botton);
                                     etb.requestFocus();
-                                    InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(dorfakActivity.INPUT_METHOD_SERVICE);
-                                    imm.showSoftInput(etb, 1);
+                                    InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    imm.showSoftInput(etb, InputMethodManager.SHOW_IMPLICIT);
                                 }
                                 et.setBackgroundResource(R.drawable.border_botton);
                                 break;
@@ -144,8 +144,8 @@ public class InputNumberFragment extends DorfakDialogFragment {
                         EditText etb = (EditText) llNumber.getChildAt(afterIndex);
                         et.setBackgroundResource(R.drawable.border_botton_active);
                         etb.requestFocus();
-                        InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(dorfakActivity.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(etb, 1);
+                        InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(etb, InputMethodManager.SHOW_IMPLICIT);
                     } else if (!s.toString().equals("") && afterIndex == llNumber.getChildCount()) {
                         et.setBackgroundResource(R.drawable.border_botton_active);
                     }
@@ -167,14 +167,14 @@ public class InputNumberFragment extends DorfakDialogFragment {
                             if (TextUtils.isEmpty(etf.getText())) {
                                 etf.setFocusableInTouchMode(true);
                                 etf.requestFocus();
-                                InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(dorfakActivity.INPUT_METHOD_SERVICE);
-                                imm.showSoftInput(etf, 1);
+                                InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.showSoftInput(etf, InputMethodManager.SHOW_IMPLICIT);
                                 return;
                             } else if (j == llNumber.getChildCount() - 1) {
                                 etf.setFocusableInTouchMode(true);
                                 etf.requestFocus();
-                                InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(dorfakActivity.INPUT_METHOD_SERVICE);
-                                imm.showSoftInput(etf, 1);
+                                InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.showSoftInput(etf, InputMethodManager.SHOW_IMPLICIT);
                             }
                         }
                     }

@@ -89,7 +89,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
 
                 // The picker opens on focus gain and is seeded with the field's current text.
                 if (hasFocus) {
-                    DateTimePickerFragment dateTimePickerFragment = DateTimePickerFragment.newInstance(etBirthdate.getText().toString(), 1, getString(R.string.birthdate));
+                    DateTimePickerFragment dateTimePickerFragment = DateTimePickerFragment.newInstance(etBirthdate.getText().toString(), DateTimePickerFragment.DATE_TYPE, getString(R.string.birthdate));
                     dateTimePickerFragment.setOnSelectDateTimeListener(new DateTimePickerFragment.OnSelectDateTimeListener() {
                         @Override
                         public void onSelectDateTimeListener(String date) {
@@ -106,7 +106,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
 
         etSpecificDate.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                DateTimePickerFragment dateTimePickerFragment = DateTimePickerFragment.newInstance(etSpecificDate.getText().toString(), 1, getString(R.string.specific_date));
+                DateTimePickerFragment dateTimePickerFragment = DateTimePickerFragment.newInstance(etSpecificDate.getText().toString(), DateTimePickerFragment.DATE_TYPE, getString(R.string.specific_date));
                 dateTimePickerFragment.setOnSelectDateTimeListener(new DateTimePickerFragment.OnSelectDateTimeListener() {
                     @Override
                     public void onSelectDateTimeListener(String date) {

@@ -288,7 +288,7 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
         // A city spinner with no adapter or no items reports -1 (AdapterView.INVALID_POSITION), so
         // both -1 and the placeholder at 0 send cityId 0; otherwise the position is shifted by
         // one, e.g. position 3 reads cities.get(2).
-        int cityId = spCity.getSelectedItemPosition() == 0 || spCity.getSelectedItemPosition() == -1 ? 0 : cities.get(spCity.getSelectedItemPosition() - 1).getId();
+        int cityId = spCity.getSelectedItemPosition() == 0 || spCity.getSelectedItemPosition() == AdapterView.INVALID_POSITION ? 0 : cities.get(spCity.getSelectedItemPosition() - 1).getId();
 
 
         // Only registration shows progress, while code requests rely on the countdown text. Both
