@@ -66,7 +66,7 @@ public class MainActivity extends DorfakActivity {
         navDrawerListAdapter = new NavDrawerListAdapter(this);
         navDrawerListAdapter.setMainMenuListener(new NavDrawerListAdapter.MainMenuListener() {
             @Override
-            public void onMainMenuListenerListener(Action action, String itemId) {
+            public void onMainMenuClick(Action action, String itemId) {
                 drawerLayout.closeDrawers();
                 loadAction(action, itemId);
             }

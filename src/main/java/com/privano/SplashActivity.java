@@ -141,13 +141,13 @@ public class SplashActivity extends DorfakActivity {
                         // handling. Both buttons finish the splash, so MainActivity is never
                         // opened from this path.
                         case LoadApplication.MESSAGE_TYPE_NEW_VERSION:
-                            final MaterialDialog errorDialog = new MaterialDialog(SplashActivity.this);
-                            errorDialog.setNegativeButton(R.string.yes, view -> {
+                            final MaterialDialog newVersionDialog = new MaterialDialog(SplashActivity.this);
+                            newVersionDialog.setNegativeButton(R.string.yes, view -> {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://company.example/r/app")));
                                 finish();
                             });
-                            errorDialog.setThirdButton(R.string.no, view -> finish());
-                            errorDialog.setMessage(loadApplication.getMessage()).setTitle(R.string.new_version).show();
+                            newVersionDialog.setThirdButton(R.string.no, view -> finish());
+                            newVersionDialog.setMessage(loadApplication.getMessage()).setTitle(R.string.new_version).show();
                             return;
                     }
                     // A value of 1 closes the splash without opening MainActivity, even after a
@@ -168,7 +168,7 @@ public class SplashActivity extends DorfakActivity {
                         if (jsonObject.has("n"))
                             Persistence.setDisplayName(getApplicationContext(), jsonObject.getString("n"));
                         if (jsonObject.has("m"))
-                            Persistence.settMob(getApplicationContext(), jsonObject.getString("m"));
+                            Persistence.setMob(getApplicationContext(), jsonObject.getString("m"));
                         if (jsonObject.has("as"))
                             Persistence.setAvatarUrl(getApplicationContext(), jsonObject.getString("as"));
                         if (jsonObject.has("ug"))

@@ -42,7 +42,7 @@ public class DomainTest {
 
     @Test
     public void userGroupsSplitOnCrlfOnly() throws Exception {
-        assertEquals(Arrays.asList("a", "b\nc"), User.getUserGroup("a\r\nb\nc"));
+        assertEquals(Arrays.asList("a", "b\nc"), User.getUserGroups("a\r\nb\nc"));
     }
 
     // Logout resets token, name, id, supply and score, and keeps mobile, provinces and user groups.
@@ -53,7 +53,7 @@ public class DomainTest {
         Persistence.setUserId(context, 3);
         Persistence.setSupply(context, 4);
         Persistence.setScore(context, 5);
-        Persistence.settMob(context, "09121234567");
+        Persistence.setMob(context, "09121234567");
         Persistence.setProvinces(context, "[]");
         Persistence.setUserGroups(context, "g");
         Persistence.logout(context);
@@ -62,6 +62,6 @@ public class DomainTest {
         assertEquals(0, Persistence.getUserId(context) + Persistence.getSupply(context) + Persistence.getScore(context));
         assertEquals("09121234567", Persistence.getMob(context));
         assertEquals("[]", Persistence.getProvinces(context));
-        assertEquals("g", Persistence.getUserGroup(context));
+        assertEquals("g", Persistence.getUserGroups(context));
     }
 }

@@ -51,7 +51,7 @@ public class SplashTest extends AppBase {
         assertTrue(splash.isFinishing());
         assertEquals("اطلاعیه آزمایشی", toast());
         assertTrue(Persistence.getProvinces(app).contains("تهران"));
-        assertEquals(3, User.getUserGroup(Persistence.getUserGroup(app)).size());
+        assertEquals(3, User.getUserGroups(Persistence.getUserGroups(app)).size());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
         txtTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainMenuListener.onMainMenuListenerListener(navDrawerItems.get(position).getAction(), null);
+                mainMenuListener.onMainMenuClick(navDrawerItems.get(position).getAction(), null);
             }
         });
         return convertView;
@@ -123,7 +123,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 
     public interface MainMenuListener {
-        void onMainMenuListenerListener(Action action, String itemId);
+        void onMainMenuClick(Action action, String itemId);
     }
 
     public void setMainMenuListener(MainMenuListener mainMenuListener) {

@@ -67,7 +67,7 @@ public class Persistence {
         return context.getSharedPreferences(AVALENT_PREF, Context.MODE_PRIVATE).getString(EX_MOB, "");
     }
 
-    public static void settMob(Context context, String value) {
+    public static void setMob(Context context, String value) {
         context.getSharedPreferences(AVALENT_PREF, Context.MODE_PRIVATE).edit().putString(EX_MOB, value).apply();
     }
 
@@ -98,7 +98,7 @@ public class Persistence {
         context.getSharedPreferences(AVALENT_PREF, Context.MODE_PRIVATE).edit().putString(EX_PROVINCES, value).apply();
     }
 
-    public static String getUserGroup(Context context) {
+    public static String getUserGroups(Context context) {
         return context.getSharedPreferences(AVALENT_PREF, Context.MODE_PRIVATE).getString(EX_USER_GROUPS, "");
     }
 

@@ -323,8 +323,8 @@ public class User implements Serializable {
      * gives a list holding one empty string. Trailing empty parts are dropped by split. A null
      * argument throws NullPointerException.
      */
-    public static ArrayList<String> getUserGroup(String id) throws JSONException {
-        return new ArrayList<>(Arrays.asList(id.split("\r\n")));
+    public static ArrayList<String> getUserGroups(String value) throws JSONException {
+        return new ArrayList<>(Arrays.asList(value.split("\r\n")));
     }
 
     /**

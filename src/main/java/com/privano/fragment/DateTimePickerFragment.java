@@ -47,7 +47,7 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
     private String[] HOUR;
     private String[] YEAR;
     private String[] DAY;
-    private String[] MOUNTH;
+    private String[] MONTH;
 
     /**
      * val is expected as "H:M" for the time types and "Y/M/D" for DATE_TYPE. A malformed or null
@@ -152,8 +152,8 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
                 final NumberPickerView npYear = view.findViewById(R.id.npYear);
                 npYear.setContentTextTypeface(UIHelper.getFace(dorfakActivity));
 
-                final NumberPickerView npMounth = view.findViewById(R.id.npMounth);
-                npMounth.setContentTextTypeface(UIHelper.getFace(dorfakActivity));
+                final NumberPickerView npMonth = view.findViewById(R.id.npMounth);
+                npMonth.setContentTextTypeface(UIHelper.getFace(dorfakActivity));
 
                 final NumberPickerView npDay = view.findViewById(R.id.npDay);
                 npDay.setContentTextTypeface(UIHelper.getFace(dorfakActivity));
@@ -171,13 +171,13 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
                 npYear.setFocusable(true);
                 npYear.setFocusableInTouchMode(true);
 
-                npMounth.refreshByNewDisplayedValues(MOUNTH);
+                npMonth.refreshByNewDisplayedValues(MONTH);
                 try {
-                    npMounth.setValue(Integer.parseInt(val.split("/")[1]) - 1);
+                    npMonth.setValue(Integer.parseInt(val.split("/")[1]) - 1);
                 } catch (Exception e) {
                 }
-                npMounth.setFocusable(true);
-                npMounth.setFocusableInTouchMode(true);
+                npMonth.setFocusable(true);
+                npMonth.setFocusableInTouchMode(true);
 
                 npDay.refreshByNewDisplayedValues(DAY);
                 try {
@@ -197,9 +197,9 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
                             // last day, for example 31 of Mehr becomes 30.
                             Calendar month = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
                             month.clear();
-                            month.set(Integer.parseInt(YEAR[0]) + npYear.getValue(), npMounth.getValue(), 1);
+                            month.set(Integer.parseInt(YEAR[0]) + npYear.getValue(), npMonth.getValue(), 1);
                             int day = Math.min(npDay.getValue() + 1, month.getActualMaximum(Calendar.DAY_OF_MONTH));
-                            onSelectDateTimeListener.onSelectDateTimeListener((Integer.parseInt(YEAR[0]) + npYear.getValue()) + "/" + StringHelper.add0(npMounth.getValue() + 1) + "/" + StringHelper.add0(day));
+                            onSelectDateTimeListener.onSelectDateTimeListener((Integer.parseInt(YEAR[0]) + npYear.getValue()) + "/" + StringHelper.add0(npMonth.getValue() + 1) + "/" + StringHelper.add0(day));
                         }
                         dismiss();
                     }
@@ -248,19 +248,19 @@ public class DateTimePickerFragment extends DorfakDialogFragment {
             DAY[a - 1] = String.valueOf(a);
         }
 
-        MOUNTH = new String[12];
-        MOUNTH[0] = "فروردین";
-        MOUNTH[1] = "اردیبهشت";
-        MOUNTH[2] = "خرداد";
-        MOUNTH[3] = "تیر";
-        MOUNTH[4] = "مرداد";
-        MOUNTH[5] = "شهریور";
-        MOUNTH[6] = "مهر";
-        MOUNTH[7] = "آبان";
-        MOUNTH[8] = "آذر";
-        MOUNTH[9] = "دی";
-        MOUNTH[10] = "بهمن";
-        MOUNTH[11] = "اسفند";
+        MONTH = new String[12];
+        MONTH[0] = "فروردین";
+        MONTH[1] = "اردیبهشت";
+        MONTH[2] = "خرداد";
+        MONTH[3] = "تیر";
+        MONTH[4] = "مرداد";
+        MONTH[5] = "شهریور";
+        MONTH[6] = "مهر";
+        MONTH[7] = "آبان";
+        MONTH[8] = "آذر";
+        MONTH[9] = "دی";
+        MONTH[10] = "بهمن";
+        MONTH[11] = "اسفند";
     }
 
     public interface OnSelectDateTimeListener {

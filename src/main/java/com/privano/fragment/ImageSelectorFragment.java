@@ -90,11 +90,11 @@ public class ImageSelectorFragment extends DorfakDialogFragment implements View.
 
         btnOpenCamera = view.findViewById(R.id.btnOpenCamera);
         btnOpenCamera.setRippleColor(Color.BLUE);
-        initbtn(btnOpenCamera);
+        initButton(btnOpenCamera);
 
         btnOpenGallery = view.findViewById(R.id.btnOpenGallery);
         btnOpenGallery.setRippleColor(Color.BLUE);
-        initbtn(btnOpenGallery);
+        initButton(btnOpenGallery);
 
         setHasOptionsMenu(true);
 
@@ -102,16 +102,16 @@ public class ImageSelectorFragment extends DorfakDialogFragment implements View.
         return view;
     }
 
-    private void initbtn(RippleView ripplebtn) {
-        ripplebtn.setOnClickListener(this);
+    private void initButton(RippleView button) {
+        button.setOnClickListener(this);
 
         ColorStateList tintList = AppCompatResources.getColorStateList(getActivity(), R.color.colorPrimary);
         // Index 1 is the top compound drawable, so each button needs one. The tinted copy is set
         // back with the other three sides set to null.
-        Drawable cameraDrawable = ripplebtn.getCompoundDrawables()[1];
-        cameraDrawable = DrawableCompat.wrap(cameraDrawable);
-        DrawableCompat.setTintList(cameraDrawable, tintList);
-        ripplebtn.setCompoundDrawables(null, cameraDrawable, null, null);
+        Drawable drawable = button.getCompoundDrawables()[1];
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(drawable, tintList);
+        button.setCompoundDrawables(null, drawable, null, null);
     }
 
     private Uri resultUri = null;

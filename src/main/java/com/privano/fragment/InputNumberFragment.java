@@ -92,31 +92,31 @@ public class InputNumberFragment extends DorfakDialogFragment {
         et.requestFocus();
         InputMethodManager imm = (InputMethodManager) dorfakActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        initclick(llNumber);
+        initClick(llNumber);
     }
 
 
-    private void initclick(final LinearLayout llNumber) {
+    private void initClick(final LinearLayout llNumber) {
         for (int i = 0; i < llNumber.getChildCount(); i++) {
             // The index of the previous box is -1 for the first box; the index of the next box
             // equals the child count for the last box.
-            final int beforIndex = i - 1;
+            final int beforeIndex = i - 1;
             final int afterIndex = i + 1;
             final EditText et = (EditText) llNumber.getChildAt(i);
             et.setTypeface(Typeface.createFromAsset(dorfakActivity.getAssets(),"fonts/en.ttf"));
             et.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // A key listener runs before the EditText handles the key, so "empty" below
                     // means empty before this delete. Deleting the last character stays in place,
                     // and only a delete in an already empty box clears the previous box and moves
                     // back to it.
                     LogHelper.d(keyEvent.getAction());
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        switch (i) {
+                        switch (keyCode) {
                             case KeyEvent.KEYCODE_DEL:
-                                if (beforIndex >= 0 && et.getText().toString().equals("")) {
-                                    EditText etb = (EditText) llNumber.getChildAt(beforIndex);
+                                if (beforeIndex >= 0 && et.getText().toString().equals("")) {
+                                    EditText etb = (EditText) llNumber.getChildAt(beforeIndex);
                                     etb.setText("");
                                     etb.setBackgroundResource(R.drawable.border_botton);
                                     etb.requestFocus();
@@ -158,10 +158,10 @@ public class InputNumberFragment extends DorfakDialogFragment {
             });
             et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // Whenever any box gains focus, focus moves to the first empty box, or to the
                     // last box if all are filled, so digits are always entered left to right.
-                    if (b) {
+                    if (hasFocus) {
                         for (int j = 0; j < llNumber.getChildCount(); j++) {
                             EditText etf = (EditText) llNumber.getChildAt(j);
                             if (TextUtils.isEmpty(etf.getText())) {

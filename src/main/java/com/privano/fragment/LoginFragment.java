@@ -147,7 +147,7 @@ public class LoginFragment extends DorfakDialogFragment implements View.OnClickL
                             Persistence.setDisplayName(dorfakActivity, object.getString("n"));
                         }
                         if (object.has("m")) {
-                            Persistence.settMob(dorfakActivity, object.getString("m"));
+                            Persistence.setMob(dorfakActivity, object.getString("m"));
                         }
                         if (object.has("as")) {
                             Persistence.setAvatarUrl(dorfakActivity, object.getString("as"));

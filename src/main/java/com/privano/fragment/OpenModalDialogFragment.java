@@ -27,11 +27,11 @@ import com.galdatro.ui.TextView;
 public class OpenModalDialogFragment extends DorfakDialogFragment {
     public static final String EX_TITLE = "EX_TITLE";
 
-    private String mCM;
-    private ValueCallback mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private boolean multiple_files = false;
-    private static final int FCR = 1;
+    private String cameraPhotoPath;
+    private ValueCallback uploadMessage;
+    private ValueCallback<Uri[]> uploadMessages;
+    private boolean multipleFiles = false;
+    private static final int FILE_CHOOSER_REQUEST = 1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

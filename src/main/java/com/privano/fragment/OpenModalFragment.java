@@ -33,11 +33,11 @@ import java.util.UUID;
 public class OpenModalFragment extends DorfakFragment {
     public static final String EX_TITLE = "EX_TITLE";
 
-    private String mCM;
-    private ValueCallback mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private boolean multiple_files = false;
-    private static final int FCR = 1;
+    private String cameraPhotoPath;
+    private ValueCallback uploadMessage;
+    private ValueCallback<Uri[]> uploadMessages;
+    private boolean multipleFiles = false;
+    private static final int FILE_CHOOSER_REQUEST = 1;
 
     public static OpenModalFragment getInstance(String url, String title) {
         OpenModalFragment fragment = new OpenModalFragment();
@@ -95,9 +95,9 @@ public class OpenModalFragment extends DorfakFragment {
         wvBody.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                mUMA = filePathCallback;
-                multiple_files = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
-                startActivityForResult(fileChooserParams.createIntent(), FCR);
+                uploadMessages = filePathCallback;
+                multipleFiles = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
+                startActivityForResult(fileChooserParams.createIntent(), FILE_CHOOSER_REQUEST);
                 return true;
             }
         });
@@ -115,9 +115,10 @@ public class OpenModalFragment extends DorfakFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // API 21+ uses the Uri[] callback mUMA, and older versions use the single-Uri mUM.
+        // API 21+ uses the Uri[] callback uploadMessages, and older versions use the single-Uri
+        // uploadMessage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (requestCode != FCR) {
+            if (requestCode != FILE_CHOOSER_REQUEST) {
                 return;
             }
 
@@ -125,23 +126,23 @@ public class OpenModalFragment extends DorfakFragment {
 
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
-                if (mUMA == null) {
+                if (uploadMessages == null) {
                     return;
                 }
-                // With no returned data, a photo may have been written to mCM.
+                // With no returned data, a photo may have been written to cameraPhotoPath.
                 if (intent == null || intent.getData() == null) {
                     // If there is not data, then we may have taken a photo
-                    if (mCM != null) {
-                        results = new Uri[]{Uri.parse(mCM)};
+                    if (cameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }
                 } else {
                     String dataString = intent.getDataString();
 
                     // A single result is preferred. Multiple selections are read only when
-                    // multiple_files is set.
+                    // multipleFiles is set.
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
-                    } else if (multiple_files && intent.getClipData() != null) {
+                    } else if (multipleFiles && intent.getClipData() != null) {
                         final int numSelectedFiles = intent.getClipData().getItemCount();
                         results = new Uri[numSelectedFiles];
                         for (int i = 0; i < numSelectedFiles; i++) {
@@ -152,14 +153,14 @@ public class OpenModalFragment extends DorfakFragment {
             }
 
             // Called even with null on cancel, then cleared, so the page can request files again.
-            mUMA.onReceiveValue(results);
-            mUMA = null;
+            uploadMessages.onReceiveValue(results);
+            uploadMessages = null;
         } else {
-            if (requestCode != FCR || mUM == null)
+            if (requestCode != FILE_CHOOSER_REQUEST || uploadMessage == null)
                 return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-            mUM.onReceiveValue(result);
-            mUM = null;
+            uploadMessage.onReceiveValue(result);
+            uploadMessage = null;
         }
 
     }

@@ -119,7 +119,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
         });
 
         try {
-            userGroups = User.getUserGroup(Persistence.getUserGroup(dorfakActivity));
+            userGroups = User.getUserGroups(Persistence.getUserGroups(dorfakActivity));
             provinces = Province.getList(Persistence.getProvinces(dorfakActivity));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -185,7 +185,7 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
 
     private void setUserGroup() {
         try {
-            userGroups = User.getUserGroup(Persistence.getUserGroup(dorfakActivity));
+            userGroups = User.getUserGroups(Persistence.getUserGroups(dorfakActivity));
             // The placeholder is inserted into userGroups itself, so spinner position equals list
             // index and no shift is needed when reading the group.
             userGroups.add(0, getString(R.string.sel_user_group));
@@ -330,7 +330,7 @@ public class RegisterFragment extends DorfakFragment implements View.OnClickList
                             if (json.has("n"))
                                 Persistence.setDisplayName(dorfakActivity, json.getString("n"));
                             if (json.has("m"))
-                                Persistence.settMob(dorfakActivity, json.getString("m"));
+                                Persistence.setMob(dorfakActivity, json.getString("m"));
                             if (json.has("as"))
                                 Persistence.setAvatarUrl(dorfakActivity, json.getString("as"));
                             if (json.has("t"))
