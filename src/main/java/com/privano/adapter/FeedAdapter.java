@@ -457,7 +457,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ImageLoaderHelper.IListener getRetryImageListener(final String imageUrl, final int width, final int height, final ImageView imgPreview) {
 
-        ImageLoaderHelper.IListener iListener = new ImageLoaderHelper.IListener() {
+        return new ImageLoaderHelper.IListener() {
             @Override
             public void onLoadingFailed(String url, View view, FailReason failReason) {
                 LogHelper.d("retry1 url image", imageUrl);
@@ -469,7 +469,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
         };
-        return iListener;
     }
 
     private class FeedSlideShowPagerAdapter extends PagerAdapter {

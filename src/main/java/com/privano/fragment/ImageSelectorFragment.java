@@ -156,8 +156,7 @@ public class ImageSelectorFragment extends DorfakDialogFragment implements View.
 
     private void crop() {
 
-        ImageCropActivity imageCropActivity = new ImageCropActivity();
-        imageCropActivity.openActivity(ImageSelectorFragment.this, path, REQ_CROP);
+        new ImageCropActivity().openActivity(ImageSelectorFragment.this, path, REQ_CROP);
     }
 
     @Override

@@ -182,10 +182,7 @@ public class LoginFragment extends DorfakDialogFragment implements View.OnClickL
         params.put("password", password);
         // The enum constant name is sent, so renaming a constant changes the request.
         params.put("market", AppSetting.MARKET_TYPE.name());
-        RequestHelper requestHelper = new RequestHelper("https://service.example");
-        requestHelper.post(dorfakActivity
-                , "/user/loginApp",
-                responseListener, params);
+        new RequestHelper("https://service.example").post(dorfakActivity, "/user/loginApp", responseListener, params);
     }
 
     @Override

@@ -205,8 +205,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("provinceId", "" + provinceId);
-                RequestHelper requestHelper = new RequestHelper("https://app.example");
-                requestHelper.post(dorfakActivity, "/city/getList", responseListener, params);
+                new RequestHelper("https://app.example").post(dorfakActivity, "/city/getList", responseListener, params);
             }
 
         } catch (Exception e) {
@@ -238,7 +237,6 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
         userGroups.add(0, getString(R.string.sel_user_group));
 
         spUserGroup.setRTL(false);
-        getResources();
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(dorfakActivity, R.layout.spinner_item, userGroups);
         spUserGroup.setAdapter(dataAdapter);
     }
@@ -382,8 +380,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         // The profile is fetched for the stored token, the same one sent with the edit request.
         params.put("token", Persistence.getToken(dorfakActivity));
-        RequestHelper requestHelper = new RequestHelper("https://app.example");
-        requestHelper.post(dorfakActivity, "/user/getForApp", responseListener, params);
+        new RequestHelper("https://app.example").post(dorfakActivity, "/user/getForApp", responseListener, params);
     }
 
     private void save() {
@@ -486,8 +483,7 @@ public class ProfileFragment extends DorfakFragment implements View.OnClickListe
                 params.put("address", address);
                 params.put("postalcode", postalcode);
 
-                RequestHelper requestHelper = new RequestHelper("https://app.example");
-                requestHelper.post(dorfakActivity, "/user/editProfile", responseListener, params);
+                new RequestHelper("https://app.example").post(dorfakActivity, "/user/editProfile", responseListener, params);
             } catch (Exception e) {
                 hideProgress();
                 showErrorMessage(e);
