@@ -54,9 +54,9 @@ public class MainActivity extends DorfakActivity {
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
-    public void openActivity(Activity sourceClass) {
-        Intent intent = new Intent(sourceClass, MainActivity.class);
-        sourceClass.startActivity(intent);
+    public void openActivity(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
     }
 
     /**

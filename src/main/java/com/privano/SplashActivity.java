@@ -86,9 +86,9 @@ public class SplashActivity extends DorfakActivity {
         });
     }
 
-    public void openActivity(Activity sourceClass) {
-        Intent intent = new Intent(sourceClass, SplashActivity.class);
-        sourceClass.startActivity(intent);
+    public void openActivity(Activity activity) {
+        Intent intent = new Intent(activity, SplashActivity.class);
+        activity.startActivity(intent);
     }
 
     /**
